@@ -1,0 +1,75 @@
+package c.d.b.b.w;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.f.h;
+
+public class a_2 extends b.j.a.a_2 {
+    public static final Parcelable.Creator<a_2> CREATOR = new Parcelable.ClassLoaderCreator<a_2>() {
+        @Override
+        public a_2 createFromParcel(Parcel parcel) {
+            return new a_2(parcel, null);
+        }
+
+        @Override
+        public a_2[] newArray(int size) {
+            return new a_2[size];
+        }
+
+        @Override
+        public a_2 createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new a_2(parcel, classLoader);
+        }
+    };
+    public final h<String, Bundle> e;
+
+    public a_2(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        // Read order must mirror writeToParcel: super state, count, keys, then bundles. Both
+        // arrays are sized from count, so a count of 0 gives an empty map.
+        int count = parcel.readInt();
+        String[] keys = new String[count];
+        parcel.readStringArray(keys);
+        Bundle[] values = new Bundle[count];
+        parcel.readTypedArray(values, Bundle.CREATOR);
+        this.e = new h<>(count);
+        for (int i = 0; i < count; i++) {
+            this.e.put(keys[i], values[i]);
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.c_4, flags);
+        // Two entries write 2, then two keys, then two bundles. The parcel constructor sizes both
+        // arrays from this count.
+        int count = this.e.e;
+        parcel.writeInt(count);
+        String[] keys = new String[count];
+        Bundle[] values = new Bundle[count];
+        for (int index = 0; index < count; index++) {
+            keys[index] = this.e.h(index);
+            values[index] = this.e.k(index);
+        }
+        parcel.writeStringArray(keys);
+        parcel.writeTypedArray(values, 0);
+    }
+
+    public a_2(Parcelable parcelable) {
+        super(parcelable);
+        // Built from a superstate rather than a parcel, the state map starts empty.
+        this.e = new h<>();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("ExtendableSavedState{");
+        builder.append(Integer.toHexString(System.identityHashCode(this)));
+        builder.append(" states=");
+        builder.append(this.e);
+        builder.append("}");
+        return builder.toString();
+    }
+}
