@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.core.ui.helper.DashboardAdCallback;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b.k.l;
 
 import c.d.b.a.a.f;
@@ -28,7 +28,7 @@ import c.d.b.a.a.y.c_2;
 
 import com.ValteRix.bluetoothmicloudspeaker.R;
 
-public class ScreenDashboard extends i {
+public class ScreenDashboard extends AppCompatActivity {
 
     public c.d.b.a.a.a0.a_2 interstitialAd;
 

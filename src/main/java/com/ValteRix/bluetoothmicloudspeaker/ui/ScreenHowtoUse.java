@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b.k.l;
 
 import c.d.b.a.a.f;
@@ -20,7 +20,7 @@ import c.d.b.a.a.y.c_2;
 
 import com.ValteRix.bluetoothmicloudspeaker.R;
 
-public class ScreenHowtoUse extends i {
+public class ScreenHowtoUse extends AppCompatActivity {
 
     public ImageView backButton;
 

@@ -47,12 +47,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i;
-import b.b.m.a.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import app.ui.adapter.BluetoothDeviceAdapter;
 import app.speaker.ui.listener.OnDeviceClickListener;
-import app.speaker.ui.model.DeviceItem;
+import app.ui.model.DeviceItem;
 import c.d.b.a.a.f;
 import c.d.b.a.a.g;
 import c.d.b.a.a.l;
@@ -74,7 +77,7 @@ import java.util.TimerTask;
  * Main screen: Bluetooth scan and pairing, a live mic-to-loudspeaker session with a running timer,
  * recording to a .3gp file, and the drawer and menus.
  */
-public class ScreenMain extends i implements OnDeviceClickListener {
+public class ScreenMain extends AppCompatActivity implements OnDeviceClickListener {
 
     private static final int REQUEST_BLUETOOTH_CONNECT = 1;
     public MediaRecorder recorder;
@@ -122,7 +125,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
      * The action openNextScreen runs: "a1", "a2" or "a3".
      */
     public String pendingAction;
-    public b.b.k.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public String recordingFilePath;
@@ -217,8 +220,8 @@ public class ScreenMain extends i implements OnDeviceClickListener {
         registerReceiver(bondStateReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
         // Scan results need location permission on these API levels. The request is asynchronous,
         // so discovery below starts before the user answers.
-        if (b.h.e.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            b.h.d.a_2.j(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     REQUEST_BLUETOOTH_CONNECT); }
         // Check if the deviceItems list is empty or not
@@ -368,8 +371,8 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                                 micAnimation.setEnabled(true);
                                 micAnimation.setClickable(true);
                                 micAnimation.setAnimation(R.raw.mic);
-                                micAnimation.e(false);
-                                speakerAnimation.e(false);
+                                micAnimation.loop(false);
+                                speakerAnimation.loop(false);
                                 recordSwitchMode = 0;
                             }
                         } catch (Exception exception) {
@@ -425,33 +428,20 @@ public class ScreenMain extends i implements OnDeviceClickListener {
             }
         });
 
-        drawerToggle = new b.b.k.b_2(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         // Set the Drawer Toggle Color
-        d_2 arrowDrawable = drawerToggle.c;
+        DrawerArrowDrawable arrowDrawable = drawerToggle.getDrawerArrowDrawable();
         int toggleColor = getResources().getColor(R.color.white);
-        if (toggleColor != arrowDrawable.a.getColor()) {
-            arrowDrawable.a.setColor(toggleColor);
+        if (toggleColor != arrowDrawable.getColor()) {
+            arrowDrawable.setColor(toggleColor);
             arrowDrawable.invalidateSelf();
         }
         // Register the toggle as a drawer listener
         if (drawerToggle != null) {
-            if (drawerLayout.v == null) {
-                drawerLayout.v = new ArrayList<>();
-            }
-            drawerLayout.v.add(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
         }
         // Sync the toggle indicator with the current drawer state
-        drawerToggle.e(drawerToggle.b.n(Gravity.START) ? 1.0F : 0.0F);
-        if (drawerToggle.e) {
-            d_2 indicator = drawerToggle.c;
-            int contentDescription = drawerToggle.b.n(Gravity.START) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.h && !drawerToggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.h = true;
-            }
-            drawerToggle.a.a(indicator, contentDescription);
-        }
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -543,22 +533,22 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                             micAnimation.setEnabled(false);
                             micAnimation.setEnabled(true);
                             micAnimation.setAnimation(R.raw.mic);
-                            micAnimation.e(true);
-                            micAnimation.f();
+                            micAnimation.loop(true);
+                            micAnimation.playAnimation();
                             micAnimation.setSpeed(2);
                             speakerAnimation.setAnimation(R.raw.recodingtwo);
-                            speakerAnimation.f();
-                            speakerAnimation.e(true);
+                            speakerAnimation.playAnimation();
+                            speakerAnimation.loop(true);
                             speakerAnimation.setSpeed(2);
                             // Cleared so the next tap in recordSwitchMode 1 goes to stopRecording.
                             recordingSwitchOn = false;
                         } else {
                             stopRecording();
-                            micAnimation.e(false);
-                            speakerAnimation.e(false);
+                            micAnimation.loop(false);
+                            speakerAnimation.loop(false);
                             micAnimation.setEnabled(true);
                             micAnimation.setClickable(true);
-                            micAnimation.e(false);
+                            micAnimation.loop(false);
                             recordSwitchMode = 0;
                         }
                     } else {
@@ -566,7 +556,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                             pendingAction = "a3";
                             openNextScreen();
                         } else {
-                            micAnimation.e(false);
+                            micAnimation.loop(false);
                             // Stop routing microphone input to the speaker
                             try {
                                 micRecord.stop();
@@ -583,7 +573,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                             minutesCount = 0;
                             hoursCount = 0;
                             timeCountText.setText("00:00:00");
-                            speakerAnimation.e(false);
+                            speakerAnimation.loop(false);
                             // Marks a stopped live session; the settings dialog shows the
                             // recording switch checked while this is true.
                             needsReplay = true;
@@ -675,11 +665,11 @@ public class ScreenMain extends i implements OnDeviceClickListener {
             @SuppressLint("WrongConstant")
             public void onClick(View v) {
                 //Check whether the drawer is shown
-                if (!drawerLayout.n(Gravity.START)) {
+                if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                     //show the drawer
-                    drawerLayout.t(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 } else {
-                    drawerLayout.b(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
             }
         });
@@ -700,8 +690,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Let the drawer toggle handle the home button when its indicator is enabled
-        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.e) {
-            drawerToggle.f();
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -838,11 +827,11 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                                 } catch (Exception exception) {
                                 }
                                 startTimer();
-                                micAnimation.f();
-                                micAnimation.e(true);
+                                micAnimation.playAnimation();
+                                micAnimation.loop(true);
                                 micAnimation.setSpeed(2);
-                                speakerAnimation.f();
-                                speakerAnimation.e(true);
+                                speakerAnimation.playAnimation();
+                                speakerAnimation.loop(true);
                                 speakerAnimation.setSpeed(2);
                             }
                             needsReplay = false;
@@ -892,11 +881,11 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                         } catch (Exception exception) {
                         }
                         startTimer();
-                        micAnimation.f();
-                        micAnimation.e(true);
+                        micAnimation.playAnimation();
+                        micAnimation.loop(true);
                         micAnimation.setSpeed(2);
-                        speakerAnimation.f();
-                        speakerAnimation.e(true);
+                        speakerAnimation.playAnimation();
+                        speakerAnimation.loop(true);
                         speakerAnimation.setSpeed(2);
                     }
                     needsReplay = false;
@@ -1030,7 +1019,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                             deviceItems.add(currentDevice);
                         }
                         deviceRecycler.setAdapter(deviceListAdapter);
-                        deviceListAdapter.a.a();
+                        deviceListAdapter.notifyDataSetChanged();
 
                         // Check if the deviceItems list is empty or not
                         if (deviceItems.size() == 0) {
@@ -1058,7 +1047,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                         Log.d("myjfdsgjndsf", "listPairedDevices: " + bt.getName());
                         deviceItems.add(currentDevice);
                         deviceRecycler.setAdapter(deviceListAdapter);
-                        deviceListAdapter.a.a();
+                        deviceListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -1097,7 +1086,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
             }
 
         }
-        deviceListAdapter.a.a();
+        deviceListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1168,7 +1157,7 @@ public class ScreenMain extends i implements OnDeviceClickListener {
                     // NONE) shows no toast.
                     showToast("Unpaired");
                 }
-                deviceListAdapter.a.a();
+                deviceListAdapter.notifyDataSetChanged();
 
             }
 

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.MusicAdapter;
-import app.core.ui.helper.MusicScanTask;
+import app.ui.task.LoadAudioTask;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b.k.l;
 
 import c.d.b.a.a.f;
@@ -25,7 +25,7 @@ import com.ValteRix.bluetoothmicloudspeaker.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ScreenMusic extends i {
+public class ScreenMusic extends AppCompatActivity {
 
     public RelativeLayout messageLayout;
     public ProgressDialog progressDialog;
@@ -129,7 +129,7 @@ public class ScreenMusic extends i {
 
         // The task gets this activity, and it starts only after messageLayout and recyclerView are
         // assigned.
-        new MusicScanTask(this).execute();
+        new LoadAudioTask(this).execute();
 
     }
 

@@ -11,7 +11,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ValteRix.bluetoothmicloudspeaker.R;
 
@@ -19,7 +21,7 @@ import com.ValteRix.bluetoothmicloudspeaker.R;
  * Gate shown while any of the four runtime permissions is missing. Once all are granted it hands
  * over to ScreenDashboard.
  */
-public class ScreenPermission extends i {
+public class ScreenPermission extends AppCompatActivity {
     public Button permissionButton;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,10 +44,10 @@ public class ScreenPermission extends i {
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int result_record_audio = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
-                int result_read_storage = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                int result_access_fine_location = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-                int result_access_coarse_location = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                int result_record_audio = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+                int result_read_storage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int result_access_fine_location = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                int result_access_coarse_location = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
                 // All four results must equal PERMISSION_GRANTED. Any other result asks for the
                 // whole set again, not just the missing ones.
                 if((result_record_audio == PackageManager.PERMISSION_GRANTED) &&
@@ -77,7 +79,7 @@ public class ScreenPermission extends i {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        b.h.d.a_2.j(activity, permissions, MEMORY_RECORD_AUDIO);
+        ActivityCompat.requestPermissions(activity, permissions, MEMORY_RECORD_AUDIO);
     }
 
 

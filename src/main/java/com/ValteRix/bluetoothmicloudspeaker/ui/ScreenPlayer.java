@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b.k.l;
 
 import c.d.b.a.a.f;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Plays the paths passed in the "songs" extra, starting at "pos". It has a seek bar, wrap-around
  * next and previous, and a banner. Back and Up route through exitWithAd.
  */
-public class ScreenPlayer extends i {
+public class ScreenPlayer extends AppCompatActivity {
 
     public LottieAnimationView animationView;
     public Button nextButton, previousButton, pauseButton;
@@ -116,8 +116,8 @@ public class ScreenPlayer extends i {
         });
 
         animationView = findViewById(R.id.lotti_speaker);
-        animationView.f();
-        animationView.e(true);
+        animationView.playAnimation();
+        animationView.loop(true);
         animationView.setSpeed(2);
 
         nextButton = findViewById(R.id.next);

@@ -12,7 +12,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.ValteRix.bluetoothmicloudspeaker.R;
 
@@ -20,7 +21,7 @@ import com.ValteRix.bluetoothmicloudspeaker.R;
  * Plays three entry animations. After 5 s it opens ScreenDashboard if all four permissions are
  * granted, otherwise ScreenPermission.
  */
-public class ScreenSplash extends i {
+public class ScreenSplash extends AppCompatActivity {
 
     public ImageView firstImage, secondImage, thirdImage;
     public Intent nextIntent;
@@ -60,10 +61,10 @@ public class ScreenSplash extends i {
             public void run() {
                 // Checked when the delay ends rather than in onCreate, so grants made in the
                 // meantime count.
-                int result_record = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
-                int result_read = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                int result_location_fine = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-                int result_location_coarse = b.h.e.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+                int result_record = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+                int result_read = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int result_location_fine = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                int result_location_coarse = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
                 // The same four permissions as ScreenPermission. Keep both lists in step, or the
                 // splash and the permission screen disagree.

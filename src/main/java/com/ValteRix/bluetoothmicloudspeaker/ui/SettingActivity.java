@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 import b.b.k.l;
 
 import app.setting.bluetooth.dialog.BluetoothCancelListener;
@@ -33,7 +33,7 @@ import com.ValteRix.bluetoothmicloudspeaker.R;
  * Settings screen: Bluetooth state and switch, link to ScreenMusic, store links, and an adaptive
  * banner.
  */
-public class SettingActivity extends i {
+public class SettingActivity extends AppCompatActivity {
     public ImageView backButton;
     public LinearLayout bluetoothLayout,musicLayout,rateLayout,moreLayout;
     public TextView bluetoothStatusText;

@@ -4,9 +4,9 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 
 public class a_2 {
     public a_2(SwipeDismissBehavior<?> swipeDismissBehavior) {
-        swipeDismissBehavior.g = SwipeDismissBehavior.B(0.0f, 0.1f, 1.0f);
-        swipeDismissBehavior.h = SwipeDismissBehavior.B(0.0f, 0.6f, 1.0f);
-        // Mutates the passed behavior: sets g and h, then resets e to 0.
-        swipeDismissBehavior.e = 0;
+        swipeDismissBehavior.setStartAlphaSwipeDistance(0.1f);
+        swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
+        // Mutates the passed behavior: sets both alpha distances, then resets the swipe direction to 0.
+        swipeDismissBehavior.setSwipeDirection(0);
     }
 }

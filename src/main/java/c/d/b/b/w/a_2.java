@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.f.h;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class a_2 extends b.j.a.a_2 {
+public class a_2 extends AbsSavedState {
     public static final Parcelable.Creator<a_2> CREATOR = new Parcelable.ClassLoaderCreator<a_2>() {
         @Override
         public a_2 createFromParcel(Parcel parcel) {
@@ -23,7 +24,7 @@ public class a_2 extends b.j.a.a_2 {
             return new a_2(parcel, classLoader);
         }
     };
-    public final h<String, Bundle> e;
+    public final SimpleArrayMap<String, Bundle> e;
 
     public a_2(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -34,7 +35,7 @@ public class a_2 extends b.j.a.a_2 {
         parcel.readStringArray(keys);
         Bundle[] values = new Bundle[count];
         parcel.readTypedArray(values, Bundle.CREATOR);
-        this.e = new h<>(count);
+        this.e = new SimpleArrayMap<>(count);
         for (int i = 0; i < count; i++) {
             this.e.put(keys[i], values[i]);
         }
@@ -42,16 +43,16 @@ public class a_2 extends b.j.a.a_2 {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(this.c_4, flags);
+        parcel.writeParcelable(getSuperState(), flags);
         // Two entries write 2, then two keys, then two bundles. The parcel constructor sizes both
         // arrays from this count.
-        int count = this.e.e;
+        int count = this.e.size();
         parcel.writeInt(count);
         String[] keys = new String[count];
         Bundle[] values = new Bundle[count];
         for (int index = 0; index < count; index++) {
-            keys[index] = this.e.h(index);
-            values[index] = this.e.k(index);
+            keys[index] = this.e.keyAt(index);
+            values[index] = this.e.valueAt(index);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(values, 0);
@@ -60,7 +61,7 @@ public class a_2 extends b.j.a.a_2 {
     public a_2(Parcelable parcelable) {
         super(parcelable);
         // Built from a superstate rather than a parcel, the state map starts empty.
-        this.e = new h<>();
+        this.e = new SimpleArrayMap<>();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package app.speaker.ui.listener;
+
+public interface OnDeviceClickListener {
+    void onItemClick(int position);
+}
