@@ -116,7 +116,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
     public RelativeLayout settingButton;
     public c.d.b.a.a.i adView;
     public FrameLayout adContainer;
-    public boolean isStreaming = false;
+    public volatile boolean isStreaming = false;
     public AudioManager audioManager = null;
     public AudioRecord micRecord = null;
     public AudioTrack speakerTrack = null;
