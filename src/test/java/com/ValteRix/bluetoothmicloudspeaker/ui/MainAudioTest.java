@@ -39,9 +39,13 @@ public class MainAudioTest extends ScreenMainTestBase {
         return ((TextView) screen.findViewById(R.id.timeCountTV)).getText().toString();
     }
 
-    private void waitForTick() throws InterruptedException {
-        Thread.sleep(1100);
-        idle();
+    private String nextTick() throws InterruptedException {
+        String before = time();
+        for (int i = 0; i < 50 && time().equals(before); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return time();
     }
 
     @Test
@@ -75,18 +79,17 @@ public class MainAudioTest extends ScreenMainTestBase {
             Thread.sleep(100);
         }
         assertEquals((short) 0x0102, (short) written.get(0));
-        waitForTick();
-        assertEquals("00 : 00 : 01", time());
+        assertEquals("00 : 00 : 01", nextTick());
         // Rollover and padding: 00 : 59 : 59 is followed by 01 : 00 : 00.
         screen.secondsCount = 59;
         screen.minutesCount = 59;
-        waitForTick();
-        assertEquals("01 : 00 : 00", time());
+        assertEquals("01 : 00 : 00", nextTick());
 
         screen.findViewById(R.id.lottieAnimationView).performClick();
         assertFalse(screen.isStreaming);
         assertEquals("00:00:00", time());
-        waitForTick();
+        Thread.sleep(1100);
+        idle();
         assertEquals("00:00:00", time());
     }
 

@@ -190,7 +190,9 @@ public class MusicTest {
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(120000, player.seekBar.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(1200);
+        for (int i = 0; i < 50 && player.seekBar.getProgress() < 3000; i++) {
+            Thread.sleep(100);
+        }
         assertTrue(player.seekBar.getProgress() >= 3000);
 
         player.pauseButton.performClick();
