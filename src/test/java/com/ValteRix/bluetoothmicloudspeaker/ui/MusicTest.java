@@ -70,9 +70,7 @@ public class MusicTest {
 
     private View row(String title) {
         RecyclerView list = music.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ScreenMainTestBase.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i), R.id.title).equals(title)) {
                 return list.getChildAt(i);
