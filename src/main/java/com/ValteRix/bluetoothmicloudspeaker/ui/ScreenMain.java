@@ -349,7 +349,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 // The dialog is built anew on each tap, so switch states are read from fields each
                 // time. setChecked runs before the listener is attached, so it does not fire
                 // onCheckedChanged.
-                if (needsReplay)
+                if (recordSwitchMode == 1)
                     recordingSwitch.setChecked(true);
                 else recordingSwitch.setChecked(false);
 
@@ -574,8 +574,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                             hoursCount = 0;
                             timeCountText.setText("00:00:00");
                             speakerAnimation.loop(false);
-                            // Marks a stopped live session; the settings dialog shows the
-                            // recording switch checked while this is true.
+                            // Marks a stopped live session.
                             needsReplay = true;
                             playbackMode = 0;
                         }
@@ -993,8 +992,8 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
         }
     }
     /**
-     * Handles scan results. Every found device is appended to foundDevices, even one with no name,
-     * though unnamed devices are kept out of the name lists.
+     * Handles scan results. A named device not yet listed is appended to foundDevices and
+     * deviceItems together, so the two lists keep one order; unnamed devices are left out.
      */
     public final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
         @Override
@@ -1007,7 +1006,6 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 // The adapter is given the foundDevices list itself, so the adds below are visible
                 // through it.
                 deviceListAdapter.devices = foundDevices;
-                foundDevices.add(bluetoothDevice);
                 if (bluetoothDevice.getName() != null) {
                     try {
                         deviceNameAdapter.add(bluetoothDevice.getName() + "\n" + bluetoothDevice.getAddress());
@@ -1016,6 +1014,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                         currentDevice = new DeviceItem(bluetoothDevice.getName(), bluetoothDevice.getAddress());
                         //check for deviceItems list if the device is not present in the list
                         if (!deviceItems.contains(currentDevice)) {
+                            foundDevices.add(bluetoothDevice);
                             deviceItems.add(currentDevice);
                         }
                         deviceRecycler.setAdapter(deviceListAdapter);

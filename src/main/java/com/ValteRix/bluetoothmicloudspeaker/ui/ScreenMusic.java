@@ -155,7 +155,7 @@ public class ScreenMusic extends AppCompatActivity {
                             || filesInDir[index].getName().endsWith("mp4")
                             || filesInDir[index].getName().endsWith("m4a")
                             || filesInDir[index].getName().endsWith("aac")
-                            || filesInDir[index].getName().endsWith("3gp")
+                            || filesInDir[index].getName().endsWith("mp3")
                             || filesInDir[index].getName().endsWith("amr")
                             || filesInDir[index].getName().endsWith("flac")
                             || filesInDir[index].getName().endsWith("mkv")

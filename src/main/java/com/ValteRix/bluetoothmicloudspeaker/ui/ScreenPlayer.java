@@ -134,12 +134,12 @@ public class ScreenPlayer extends AppCompatActivity {
                     int totalDuration = mediaPlayer.getDuration();
                     int currentPosition = 0;
                     // Stops once the position reaches the duration read at start. A paused player
-                    // reads as 0, so the loop keeps going while paused.
+                    // keeps its position, so the loop keeps going while paused.
                     while (currentPosition < totalDuration) {
                         try {
                             // Polls every 500 ms.
                             Thread.sleep(500);
-                            currentPosition = (mediaPlayer != null && mediaPlayer.isPlaying()) ? mediaPlayer.getCurrentPosition() : 0;
+                            currentPosition = (mediaPlayer != null) ? mediaPlayer.getCurrentPosition() : 0;
                             if (seekBar != null) {
                                 seekBar.setProgress(currentPosition);
                             }

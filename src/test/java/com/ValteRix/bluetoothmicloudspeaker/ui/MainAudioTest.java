@@ -96,9 +96,16 @@ public class MainAudioTest extends ScreenMainTestBase {
     @Test
     public void recordingSwitchArmsTheMicToRecordAndTheNextTapSaves() {
         open(true);
+        // A live session before: the switch still shows what it armed, nothing.
+        screen.findViewById(R.id.lottieAnimationView).performClick();
+        idle();
+        screen.findViewById(R.id.lottieAnimationView).performClick();
+        assertTrue(screen.needsReplay);
         screen.findViewById(R.id.setting).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((Switch) dialog.findViewById(R.id.switch_audio_record)).performClick();
+        Switch recording = dialog.findViewById(R.id.switch_audio_record);
+        assertFalse(recording.isChecked());
+        recording.performClick();
         assertFalse(dialog.isShowing());
 
         screen.findViewById(R.id.lottieAnimationView).performClick();

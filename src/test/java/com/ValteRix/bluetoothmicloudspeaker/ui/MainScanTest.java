@@ -72,7 +72,7 @@ public class MainScanTest extends ScreenMainTestBase {
         return shadowOf(((ImageView) row.findViewById(R.id.image_device)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Found devices A and B, then the bonded C when discovery ends. */
+    /** Found devices A (twice), an unnamed one and B, then the bonded C when discovery ends. */
     private void scanThreeDevices() {
         BluetoothDevice speaker = device("00:11:22:33:44:01", "Speaker", BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER, BluetoothDevice.BOND_NONE);
         BluetoothDevice phone = device("00:11:22:33:44:02", "Phone", BluetoothClass.Device.PHONE_SMART, BluetoothDevice.BOND_NONE);
@@ -80,6 +80,8 @@ public class MainScanTest extends ScreenMainTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(headset));
         open(true);
         found(speaker);
+        found(speaker);
+        found(device("00:11:22:33:44:04", null, BluetoothClass.Device.PHONE_SMART, BluetoothDevice.BOND_NONE));
         found(phone);
         broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
     }
@@ -122,12 +124,14 @@ public class MainScanTest extends ScreenMainTestBase {
     @Test
     public void pairButtonBondsOrUnbondsItsRowsDevice() {
         scanThreeDevices();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         ((Button) row(0).findViewById(R.id.pair_btn)).performClick();
-        assertEquals(BluetoothDevice.BOND_BONDED, screen.foundDevices.get(0).getBondState());
+        assertEquals(BluetoothDevice.BOND_BONDED, adapter.getRemoteDevice("00:11:22:33:44:01").getBondState());
         assertEquals("Paring... \nWait for While", ShadowToast.getTextOfLatestToast());
-        assertEquals(BluetoothDevice.BOND_NONE, screen.foundDevices.get(1).getBondState());
+        assertEquals(BluetoothDevice.BOND_NONE, adapter.getRemoteDevice("00:11:22:33:44:02").getBondState());
         ((Button) row(2).findViewById(R.id.pair_btn)).performClick();
-        assertEquals(BluetoothDevice.BOND_NONE, screen.foundDevices.get(2).getBondState());
+        assertEquals(BluetoothDevice.BOND_NONE, adapter.getRemoteDevice("00:11:22:33:44:03").getBondState());
+        assertEquals(BluetoothDevice.BOND_NONE, adapter.getRemoteDevice("00:11:22:33:44:04").getBondState());
     }
 
     @Test

@@ -100,14 +100,16 @@ public class MusicTest {
         file(new File(storage, "Music/Old"), "clip.mp4", 1500000);
         file(storage, "notes.txt", 10);
         file(storage, "tune.M4A", 10);
+        file(storage, "tune.mp3", 10);
         ScreenMain main = Robolectric.setupActivity(ScreenMain.class);
         file(new File(main.recordingDir), "recording1.3gp", 2048);
         main.micRecord = null;
         main.isStreaming = true;
         openMusic();
         assertEquals(View.GONE, music.findViewById(R.id.msglayoyt).getVisibility());
-        assertEquals(3, music.musicFiles.size());
+        assertEquals(4, music.musicFiles.size());
         assertEquals("M4A", text(row("song.m4a"), R.id.ext));
+        assertEquals("MP3", text(row("tune.mp3"), R.id.ext));
         assertEquals("1 KB", text(row("song.m4a"), R.id.size));
         assertEquals("1.43 MB", text(row("clip.mp4"), R.id.size));
         assertEquals("2 KB", text(row("recording1.3gp"), R.id.size));
@@ -195,6 +197,8 @@ public class MusicTest {
 
         player.pauseButton.performClick();
         assertFalse(player.mediaPlayer.isPlaying());
+        Thread.sleep(1100);
+        assertTrue(player.seekBar.getProgress() >= 3000);
         assertEquals(R.drawable.icon_play, shadowOf(player.pauseButton.getBackground()).getCreatedFromResId());
         player.pauseButton.performClick();
         assertTrue(player.mediaPlayer.isPlaying());
