@@ -26,9 +26,10 @@ public class DeleteSongDialogListener implements DialogInterface.OnClickListener
 
         // If file exists delete it
         if (file.exists()) {
-            // The toast and the reload follow whether delete() returns true or false.
-            file.delete();
-            Toast.makeText(adapter.context, "" + adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+            // The toast shows only when delete() reports the file gone; the reload follows either way.
+            if (file.delete()) {
+                Toast.makeText(adapter.context, "" + adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+            }
 
             // If the context is ScreenMusic, run its load task
             if (adapter.context instanceof ScreenMusic) {

@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import androidx.core.content.FileProvider;
+
 import com.ValteRix.bluetoothmicloudspeaker.R;
 
 import java.io.File;
@@ -32,7 +34,7 @@ public class MusicMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 alertDialog.setMessage("Update title!");
 
                 final EditText name = new EditText(adapter.context);
-                name.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
                 String songPath = adapter.songs.get(position);
                 File file = new File(songPath);
@@ -72,15 +74,17 @@ public class MusicMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 break;
             }
             case R.id.share: {
-                // The raw path string is parsed as a Uri; it is the path captured when the menu
-                // opened.
-                Uri videoPath = Uri.parse(path);
+                // The path captured when the menu opened, as a content Uri from the app's
+                // FileProvider, which the receiving app is allowed to read.
+                Uri videoPath = FileProvider.getUriForFile(adapter.context,
+                        adapter.context.getPackageName() + ".fileprovider", new File(path));
 
                 //share file using intent
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("txt/*");
+                share.setType("audio/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Share File");
                 share.putExtra(Intent.EXTRA_STREAM, videoPath);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 adapter.context.startActivity(Intent.createChooser(share, "share:"));
                 break;
             }

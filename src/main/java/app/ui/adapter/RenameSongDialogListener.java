@@ -35,10 +35,10 @@ public class RenameSongDialogListener implements DialogInterface.OnClickListener
         // Keeps the old folder and extension, e.g. "/m/old.mp3" with "new" typed gives
         // "/m/new.mp3".
         String newPath = parent + "/" + newName + "." + extension;
-        // The boolean from renameTo is not read, so the toast below shows either way.
-        file.renameTo(new File(newPath));
-
-        Toast.makeText(adapter.context, "" + adapter.context.getString(R.string.nameUpdated), Toast.LENGTH_SHORT).show();
+        // The toast shows only when renameTo reports the file renamed.
+        if (file.renameTo(new File(newPath))) {
+            Toast.makeText(adapter.context, "" + adapter.context.getString(R.string.nameUpdated), Toast.LENGTH_SHORT).show();
+        }
 
         // Only a ScreenMusic host reloads its list here.
         if (adapter.context instanceof ScreenMusic) {

@@ -40,6 +40,8 @@ public class DashboardAdCallback extends c.d.b.a.a.l {
 
     @Override
     public void b(c.d.b.a.a.a_2 adError) {
+        // An ad that fails to show goes on as a closed one does.
+        a();
     }
 
     @Override

@@ -190,8 +190,8 @@ public class ScreenDashboard extends AppCompatActivity {
                     enableBluetooth(ScreenDashboard.this);
                 } else {
                     // disable() and its toast run only if Bluetooth is on, so unchecking while it
-                    // is off does nothing.
-                    if (bluetoothAdapter.isEnabled()) {
+                    // is off, or on a device without it, does nothing.
+                    if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                         bluetoothAdapter.disable();
                         Toast.makeText(getApplicationContext(), "Bluetooth turned Off", Toast.LENGTH_SHORT).show();
 
@@ -246,7 +246,7 @@ public class ScreenDashboard extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(bluetoothAdapter.isEnabled()) {
+                if(bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                     // When an ad is loaded, it is shown and the next step is left to
                     // DashboardAdCallback. This branch does not start ScreenMain itself.
                     if (interstitialAd != null) {
@@ -278,8 +278,8 @@ public class ScreenDashboard extends AppCompatActivity {
                     }
                 }
                 else {
-                    // Start cannot proceed while Bluetooth is off; tapping it only asks to enable
-                    // it.
+                    // Start cannot proceed while Bluetooth is off or missing; tapping it only asks
+                    // to enable it.
                     enableBluetooth(ScreenDashboard.this);
 
                 }
@@ -290,9 +290,9 @@ public class ScreenDashboard extends AppCompatActivity {
     }
 
     public static void enableBluetooth(ScreenDashboard activity) {
-        // Does nothing when Bluetooth is already on. The toast appears as soon as the request
-        // (code 1) is launched, before the user answers.
-        if (!activity.bluetoothAdapter.isEnabled()) {
+        // Does nothing when Bluetooth is already on or missing. The toast appears as soon as the
+        // request (code 1) is launched, before the user answers.
+        if (activity.bluetoothAdapter != null && !activity.bluetoothAdapter.isEnabled()) {
             Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivityForResult(turnOn, 1);
             Toast.makeText(activity.getApplicationContext(), "Bluetooth turned on", Toast.LENGTH_SHORT).show();

@@ -183,10 +183,10 @@ public class ScreenHowtoUse extends AppCompatActivity {
 
                 }
 
-                // Leaves the screen open; only a() and the else branch call finish().
+                // An ad that fails to show ends the screen as a closed one does.
                 @Override
                 public void b(c.d.b.a.a.a_2 adError) {
-
+                    a();
                 }
 
                 @Override

@@ -668,7 +668,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                     //show the drawer
                     drawerLayout.openDrawer(Gravity.START);
                 } else {
-                    drawerLayout.closeDrawer(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
             }
         });
@@ -840,6 +840,8 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 }
                 @Override
                 public void b(c.d.b.a.a.a_2 adError) {
+                    // An ad that fails to show runs the action as a closed one does.
+                    a();
                 }
                 @Override
                 public void c() {
@@ -911,11 +913,10 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 recorder.prepare();
                 recorder.start();
                 startTimer();
+                // Shown only when prepare and start succeeded.
+                Toast.makeText(getApplicationContext(), "Recording started...", Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException | IOException e) {
             }
-            // Shown even when prepare or start failed, since those exceptions are caught just
-            // above.
-            Toast.makeText(getApplicationContext(), "Recording started...", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
 
@@ -927,11 +928,13 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 recorder.stop();
                 recorder.release();
                 recorder = null;
+                recordTimer.cancel();
                 timeCountText.setText("00:00:00");
                 Toast.makeText(this, "Audio saved successfully", Toast.LENGTH_LONG).show();
                 // The released recorder is not rebuilt here. A fresh instance of this screen
-                // creates a new MediaRecorder and a new timestamped recordingFilePath. This
-                // instance is not finished.
+                // takes this one's place, with a new MediaRecorder and a new timestamped
+                // recordingFilePath.
+                finish();
                 startActivity(getIntent());
             }
         } catch (RuntimeException e) {
@@ -939,16 +942,16 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
         }
     }
     /**
-     * Loops on its own thread until an exception ends it. It uses micRecord and speakerTrack only
-     * while isStreaming is true, and isStreaming is set only after both have started, so the
-     * thread may start before they are built in onCreate. Each pass moves up to 1024 samples,
-     * which is 128 ms of audio at 8000 Hz.
+     * Loops on its own thread until this screen is destroyed or an exception ends it. It uses
+     * micRecord and speakerTrack only while isStreaming is true, and isStreaming is set only after
+     * both have started, so the thread may start before they are built in onCreate. Each pass
+     * moves up to 1024 samples, which is 128 ms of audio at 8000 Hz.
      */
     public void streamAudio() {
         try {
             short[] buffer = new short[1024];
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-            while (true) {
+            while (!isDestroyed()) {
                 if (isStreaming) {
                     int bufferReadResult = micRecord.read(buffer, 0, buffer.length);
                     speakerTrack.write(buffer, 0, bufferReadResult);
@@ -963,6 +966,13 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 adView.a();
             }
             super.onDestroy();
+            // Ends streamAudio's loop and frees the audio session and the receivers;
+            // discoveryReceiver goes last, since only a started scan registered it.
+            isStreaming = false;
+            unregisterReceiver(bondStateReceiver);
+            micRecord.release();
+            speakerTrack.release();
+            unregisterReceiver(discoveryReceiver);
         } catch (Exception exception) {
         }
     }
@@ -1035,16 +1045,18 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 scanProgress.setVisibility(View.GONE);
-                // Bonded devices are appended to foundDevices and deviceItems without the contains
-                // check, so a device also found by the scan is listed again.
+                // Bonded devices not yet listed are appended to foundDevices and deviceItems
+                // together, as in the scan results above.
                 Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
                 if (bluetoothAdapter.isEnabled()) {
                     for (BluetoothDevice bt : bondedDevices) {
                         deviceListAdapter.devices = foundDevices;
-                        foundDevices.add(bt);
                         currentDevice = new DeviceItem(bt.getName(), bt.getAddress());
                         Log.d("myjfdsgjndsf", "listPairedDevices: " + bt.getName());
-                        deviceItems.add(currentDevice);
+                        if (!deviceItems.contains(currentDevice)) {
+                            foundDevices.add(bt);
+                            deviceItems.add(currentDevice);
+                        }
                         deviceRecycler.setAdapter(deviceListAdapter);
                         deviceListAdapter.notifyDataSetChanged();
                     }
@@ -1137,7 +1149,8 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!isFinishing()) {
+                                    // No dialog is open when this screen saw no bonding start.
+                                    if (!isFinishing() && pairingDialog != null) {
                                         try {
                                             pairingDialog.dismiss();
                                         } catch (WindowManager.BadTokenException e) {

@@ -133,17 +133,22 @@ public class ScreenPlayer extends AppCompatActivity {
                 try {
                     int totalDuration = mediaPlayer.getDuration();
                     int currentPosition = 0;
-                    // Stops once the position reaches the duration read at start. A paused player
-                    // keeps its position, so the loop keeps going while paused.
+                    // Stops once the position reaches the duration of the track then playing,
+                    // which next and previous change. A paused player keeps its position, so the
+                    // loop keeps going while paused.
                     while (currentPosition < totalDuration) {
                         try {
-                            // Polls every 500 ms.
+                            // Polls every 500 ms. A player that next or previous has just
+                            // released throws IllegalStateException; the next poll reads its
+                            // successor.
                             Thread.sleep(500);
                             currentPosition = (mediaPlayer != null) ? mediaPlayer.getCurrentPosition() : 0;
+                            totalDuration = (mediaPlayer != null) ? mediaPlayer.getDuration() : totalDuration;
                             if (seekBar != null) {
+                                seekBar.setMax(totalDuration);
                                 seekBar.setProgress(currentPosition);
                             }
-                        } catch (InterruptedException e) {
+                        } catch (InterruptedException | IllegalStateException e) {
                             e.printStackTrace();
                         }
                     }
@@ -231,8 +236,11 @@ public class ScreenPlayer extends AppCompatActivity {
                 try {
                     // The old player is stopped and released before the next is created, so only
                     // one player holds resources at a time.
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
+                    // A song that could not be prepared left no player to stop.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                    }
                     // Wraps after the last song. For example, index 4 of 5 goes to 0. An empty
                     // list makes % throw, and the catch ignores it.
                     songIndex = (songIndex + 1) % songs.size();
@@ -252,8 +260,10 @@ public class ScreenPlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                    }
                     // Wraps from 0 to the last index.
                     songIndex = (songIndex - 1) < 0 ? songs.size() - 1 : songIndex - 1;
                     Uri songResourceUri = Uri.parse(songs.get(songIndex).toString());
@@ -308,6 +318,8 @@ public class ScreenPlayer extends AppCompatActivity {
 
                 @Override
                 public void b(c.d.b.a.a.a_2 adError) {
+                    // An ad that fails to show ends the player as a closed one does.
+                    a();
                 }
 
                 @Override

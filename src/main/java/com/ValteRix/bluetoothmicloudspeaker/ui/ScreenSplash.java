@@ -25,6 +25,7 @@ public class ScreenSplash extends AppCompatActivity {
 
     public ImageView firstImage, secondImage, thirdImage;
     public Intent nextIntent;
+    public Handler delayHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,8 @@ public class ScreenSplash extends AppCompatActivity {
 
         // new Handler() binds to the main looper here, so run executes on the UI thread after 5000
         // ms.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler = new Handler();
+        delayHandler.postDelayed(new Runnable() {
 
             @Override
 
@@ -86,5 +88,12 @@ public class ScreenSplash extends AppCompatActivity {
 
         }, 5000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash that closes before its delay ends opens nothing.
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

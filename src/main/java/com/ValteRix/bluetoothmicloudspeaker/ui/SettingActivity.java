@@ -98,8 +98,8 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         bluetoothLayout = findViewById(R.id.bluetoothStatusLayout);
-        // Everything below requires a non-null adapter. getDefaultAdapter returns null on devices
-        // without Bluetooth.
+        // getDefaultAdapter returns null on devices without Bluetooth; the status and the switch
+        // then keep their layout's state, and the switch does nothing.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         bluetoothStatusText = findViewById(R.id.txt_bluetooth_status);
 
@@ -114,25 +114,26 @@ public class SettingActivity extends AppCompatActivity {
         bluetoothSwitch = findViewById(R.id.switch_audio_record3);
         // The switch is set before its listener is attached, so this initial state does not fire
         // the listener.
-        if(!bluetoothAdapter.isEnabled()){
+        if(bluetoothAdapter != null && !bluetoothAdapter.isEnabled()){
             bluetoothStatusText.setText("Bluetooth is OFF");
             bluetoothSwitch.setChecked(false);
         }
-        if(bluetoothAdapter.isEnabled()) {
+        if(bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             bluetoothStatusText.setText("Bluetooth is ON");
             bluetoothSwitch.setChecked(true);
         }
         bluetoothSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Runs on every toggle in either direction. A disabled adapter is enabled, and an
-                // enabled one asks before turning off.
-                if(!bluetoothAdapter.isEnabled()){
+                // Switched on, a disabled adapter is enabled; switched off, an enabled one asks
+                // before turning off.
+                if (bluetoothAdapter == null) {
+                    return;
+                }
+                if(isChecked && !bluetoothAdapter.isEnabled()){
                     bluetoothAdapter.enable();
                 }
-                // enable() returns before the adapter is on, so this check may still see it off
-                // and show no dialog.
-                if(bluetoothAdapter.isEnabled()) {
+                if(!isChecked && bluetoothAdapter.isEnabled()) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(SettingActivity.this);
                     dialog.setTitle("Alert!");
                     dialog.setMessage("Are sure you want to off the bluetooth ?");

@@ -37,6 +37,10 @@ public class RecyclerViewProgressEmptySupport extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The observer leaves the old adapter, so it is registered on one adapter at a time.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.adapterObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.adapterObserver);

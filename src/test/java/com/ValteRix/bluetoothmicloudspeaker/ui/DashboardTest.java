@@ -2,6 +2,7 @@ package com.ValteRix.bluetoothmicloudspeaker.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 5: the dashboard's Bluetooth and location switches and its Start. */
@@ -56,7 +58,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void startOpensMainAfterTheInterstitialCloses() {
+    public void startOpensMainAfterTheInterstitialClosesOrFailsToShow() {
         ScreenDashboard screen = open(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.interstitialAd != null);
@@ -66,6 +68,24 @@ public class DashboardTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ScreenMain.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        ScreenDashboard again = open(true);
+        again.interstitialAd = ScreenMainTestBase.adThatFailsToShow();
+        again.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScreenMain.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutBluetoothStartAndTheSwitchDoNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ScreenDashboard screen = Robolectric.setupActivity(ScreenDashboard.class);
+        assertEquals("Bluetooth Not Available", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.start).performClick();
+        screen.findViewById(R.id.onoffbluetooth).performClick();
+        screen.findViewById(R.id.onoffbluetooth).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

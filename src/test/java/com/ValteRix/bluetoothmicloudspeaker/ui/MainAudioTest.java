@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.BatteryManager;
 import android.widget.SeekBar;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -94,7 +96,7 @@ public class MainAudioTest extends ScreenMainTestBase {
     }
 
     @Test
-    public void recordingSwitchArmsTheMicToRecordAndTheNextTapSaves() {
+    public void recordingSwitchArmsTheMicToRecordAndTheNextTapSaves() throws Exception {
         open(true);
         // A live session before: the switch still shows what it armed, nothing.
         screen.findViewById(R.id.lottieAnimationView).performClick();
@@ -123,6 +125,20 @@ public class MainAudioTest extends ScreenMainTestBase {
         assertNull(screen.recorder);
         assertEquals("00:00:00", time());
         assertEquals(ScreenMain.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The fresh screen takes this one's place; destroyed, this one ends its thread and audio.
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50 && audioThreadRuns(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(audioThreadRuns());
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, screen.micRecord.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, screen.speakerTrack.getState());
+    }
+
+    private static boolean audioThreadRuns() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("streamAudio")));
     }
 
     @Test

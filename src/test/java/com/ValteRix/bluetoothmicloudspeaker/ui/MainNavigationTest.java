@@ -83,6 +83,9 @@ public class MainNavigationTest extends ScreenMainTestBase {
         assertEquals("android.intent.action.SEND text/email", select(menu, R.id.feedback));
         screen.findViewById(R.id.settings).performClick();
         assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
+        screen.interstitialAd = adThatFailsToShow();
+        screen.findViewById(R.id.settings).performClick();
+        assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -137,6 +137,9 @@ public class MainScanTest extends ScreenMainTestBase {
     @Test
     public void bondBroadcastsShowPairingThenPairedOrUnpaired() {
         open(true);
+        // Bonded with no bonding seen here: no dialog to close.
+        bond(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING);
+        assertEquals("Paired", ShadowToast.getTextOfLatestToast());
         bond(BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -145,7 +148,7 @@ public class MainScanTest extends ScreenMainTestBase {
         assertEquals("Paired", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         bond(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING);
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         bond(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDED);
         assertEquals("Unpaired", ShadowToast.getTextOfLatestToast());
     }

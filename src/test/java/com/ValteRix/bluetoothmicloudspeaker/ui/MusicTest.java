@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -146,6 +149,7 @@ public class MusicTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = (EditText) shadowOf(dialog).getView();
         assertEquals("first.take", name.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, name.getInputType() & InputType.TYPE_MASK_CLASS);
         name.setText(" second ");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(storage, "second.aac").exists());
@@ -163,7 +167,14 @@ public class MusicTest {
         openMusic();
         menu("keep.flac", R.id.share);
         Intent share = shadowOf(music).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(keep.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("audio/*", share.getType());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor shared = music.getContentResolver().query(stream, null, null, null, null)) {
+            shared.moveToFirst();
+            assertEquals(keep.getName(), shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
 
         menu("drop.amr", R.id.delete);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -214,6 +225,33 @@ public class MusicTest {
         player.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, last.getState());
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void playerSkipsASongItCannotPlayFollowsEachSongsLengthAndLeavesWhenTheAdFails() throws Exception {
+        ArrayList<String> songs = new ArrayList<>();
+        for (String name : new String[]{"short.ogg", "broken.ogg", "long.ogg"}) {
+            songs.add(file(storage, name, 10).getPath());
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs.get(0)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs.get(2)), new ShadowMediaPlayer.MediaInfo(6000, 0));
+        ScreenPlayer player = Robolectric.buildActivity(ScreenPlayer.class, new Intent().putExtra("songs", songs)).setup().get();
+        player.nextButton.performClick();
+        assertEquals("broken.ogg", player.songLabel.getText().toString());
+        player.nextButton.performClick();
+        assertEquals("long.ogg", player.songLabel.getText().toString());
+        assertTrue(player.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        for (int i = 0; i < 50 && player.seekBar.getProgress() < 4000; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(6000, player.seekBar.getMax());
+        assertTrue(player.seekBar.getProgress() >= 4000);
+
+        player.interstitialAd = ScreenMainTestBase.adThatFailsToShow();
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
     }
 }

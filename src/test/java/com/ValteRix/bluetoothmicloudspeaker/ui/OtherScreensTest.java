@@ -2,6 +2,7 @@ package com.ValteRix.bluetoothmicloudspeaker.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /** Jobs 15 and 19: SettingActivity and ScreenHowtoUse. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +72,15 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void howToUseClosesByItsBackButtonAfterTheAdOrByTheBackKey() {
+    public void withoutBluetoothTheSettingsOpenAndTheirSwitchDoesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.switch_audio_record3).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void howToUseClosesByItsBackButtonAfterTheAdOrByTheBackKeyEvenIfTheAdFails() {
         ScreenHowtoUse screen = Robolectric.setupActivity(ScreenHowtoUse.class);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.back).performClick();
@@ -82,5 +92,11 @@ public class OtherScreensTest {
         again.interstitialAd = null;
         again.onBackPressed();
         assertTrue(again.isFinishing());
+
+        ScreenHowtoUse third = Robolectric.setupActivity(ScreenHowtoUse.class);
+        third.interstitialAd = ScreenMainTestBase.adThatFailsToShow();
+        third.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(third.isFinishing());
     }
 }

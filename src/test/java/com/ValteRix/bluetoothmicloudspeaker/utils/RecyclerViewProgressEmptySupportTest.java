@@ -1,6 +1,7 @@
 package com.ValteRix.bluetoothmicloudspeaker.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -33,5 +34,11 @@ public class RecyclerViewProgressEmptySupportTest {
         assertEquals(View.GONE, list.emptyView.getVisibility());
         assertEquals(View.GONE, list.emptyMessageView.getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // Set again, then replaced: the list leaves the old adapter.
+        list.setAdapter(adapter);
+        list.setAdapter(new MusicAdapter(new ArrayList<>(), RuntimeEnvironment.getApplication()));
+        assertFalse(adapter.hasObservers());
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
     }
 }
