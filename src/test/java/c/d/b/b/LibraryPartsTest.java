@@ -19,9 +19,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.d.b.b.v.e_2;
+import c.d.b.b.v.BehaviorDelegate;
+import c.d.b.b.v.SnackbarManager;
+import c.d.b.b.w.ExtendableSavedState;
 
-/** Job 21: the swipe behaviour set-up, the timeout message and the saved state's parcel. */
+/** The swipe behaviour set-up, the timeout message and the saved state's parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     private static Object field(Object owner, String name) throws Exception {
@@ -34,7 +36,7 @@ public class LibraryPartsTest {
     public void swipeBehaviourGetsItsAlphaDistancesAndDirection() throws Exception {
         SwipeDismissBehavior<?> behavior = new SwipeDismissBehavior<>();
         behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY);
-        new c.d.b.b.v.a_2(behavior);
+        new BehaviorDelegate(behavior);
         assertEquals(0.1f, (float) field(behavior, "alphaStartSwipeDistance"), 0f);
         assertEquals(0.6f, (float) field(behavior, "alphaEndSwipeDistance"), 0f);
         assertEquals(0, (int) field(behavior, "swipeDirection"));
@@ -43,18 +45,18 @@ public class LibraryPartsTest {
     @Test
     public void aTimeoutMessageReachesItsCallbackAsTwoAndOthersPassOn() {
         List<Integer> events = new ArrayList<>();
-        e_2.b_2 callback = events::add;
-        e_2 manager = new e_2();
-        e_2.c_2 record = new e_2.c_2();
-        record.a = new WeakReference<>(callback);
-        manager.b.sendMessage(Message.obtain(manager.b, 1, record));
-        manager.b.sendMessage(Message.obtain(manager.b, 0, record));
-        manager.b.sendMessage(Message.obtain(manager.b, 0, record));
+        SnackbarManager.Callback callback = events::add;
+        SnackbarManager manager = new SnackbarManager();
+        SnackbarManager.SnackbarRecord record = new SnackbarManager.SnackbarRecord();
+        record.callback = new WeakReference<>(callback);
+        manager.handler.sendMessage(Message.obtain(manager.handler, 1, record));
+        manager.handler.sendMessage(Message.obtain(manager.handler, 0, record));
+        manager.handler.sendMessage(Message.obtain(manager.handler, 0, record));
         shadowOf(Looper.getMainLooper()).idle();
         // The first timeout drops the record's other pending messages.
         assertEquals(List.of(2), events);
-        record.a = new WeakReference<>(null);
-        manager.b.sendMessage(Message.obtain(manager.b, 0, record));
+        record.callback = new WeakReference<>(null);
+        manager.handler.sendMessage(Message.obtain(manager.handler, 0, record));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
     }
@@ -63,20 +65,20 @@ public class LibraryPartsTest {
     public void savedStateWritesItsSuperStateAndBundlesAndReadsThemBack() {
         Bundle superState = new Bundle();
         superState.putString("view", "list");
-        c.d.b.b.w.a_2 state = new c.d.b.b.w.a_2(superState);
+        ExtendableSavedState state = new ExtendableSavedState(superState);
         Bundle first = new Bundle();
         first.putInt("n", 1);
         Bundle second = new Bundle();
         second.putInt("n", 2);
-        state.e.put("first", first);
-        state.e.put("second", second);
+        state.extendableStates.put("first", first);
+        state.extendableStates.put("second", second);
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        c.d.b.b.w.a_2 read = c.d.b.b.w.a_2.CREATOR.createFromParcel(parcel);
+        ExtendableSavedState read = ExtendableSavedState.CREATOR.createFromParcel(parcel);
         assertEquals("list", ((Bundle) read.getSuperState()).getString("view"));
-        assertEquals(2, read.e.size());
-        assertEquals(1, read.e.get("first").getInt("n"));
-        assertEquals(2, read.e.get("second").getInt("n"));
+        assertEquals(2, read.extendableStates.size());
+        assertEquals(1, read.extendableStates.get("first").getInt("n"));
+        assertEquals(2, read.extendableStates.get("second").getInt("n"));
     }
 }

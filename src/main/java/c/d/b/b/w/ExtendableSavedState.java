@@ -7,26 +7,26 @@ import android.os.Parcelable;
 import androidx.collection.SimpleArrayMap;
 import androidx.customview.view.AbsSavedState;
 
-public class a_2 extends AbsSavedState {
-    public static final Parcelable.Creator<a_2> CREATOR = new Parcelable.ClassLoaderCreator<a_2>() {
+public class ExtendableSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
-        public a_2 createFromParcel(Parcel parcel) {
-            return new a_2(parcel, null);
+        public ExtendableSavedState createFromParcel(Parcel parcel) {
+            return new ExtendableSavedState(parcel, null);
         }
 
         @Override
-        public a_2[] newArray(int size) {
-            return new a_2[size];
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
         }
 
         @Override
-        public a_2 createFromParcel(Parcel parcel, ClassLoader classLoader) {
-            return new a_2(parcel, classLoader);
+        public ExtendableSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new ExtendableSavedState(parcel, classLoader);
         }
     };
-    public final SimpleArrayMap<String, Bundle> e;
+    public final SimpleArrayMap<String, Bundle> extendableStates;
 
-    public a_2(Parcel parcel, ClassLoader classLoader) {
+    public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
         // Read order must mirror writeToParcel: super state, count, keys, then bundles. Both
         // arrays are sized from count, so a count of 0 gives an empty map.
@@ -35,9 +35,9 @@ public class a_2 extends AbsSavedState {
         parcel.readStringArray(keys);
         Bundle[] values = new Bundle[count];
         parcel.readTypedArray(values, Bundle.CREATOR);
-        this.e = new SimpleArrayMap<>(count);
+        this.extendableStates = new SimpleArrayMap<>(count);
         for (int i = 0; i < count; i++) {
-            this.e.put(keys[i], values[i]);
+            this.extendableStates.put(keys[i], values[i]);
         }
     }
 
@@ -46,22 +46,22 @@ public class a_2 extends AbsSavedState {
         parcel.writeParcelable(getSuperState(), flags);
         // Two entries write 2, then two keys, then two bundles. The parcel constructor sizes both
         // arrays from this count.
-        int count = this.e.size();
+        int count = this.extendableStates.size();
         parcel.writeInt(count);
         String[] keys = new String[count];
         Bundle[] values = new Bundle[count];
         for (int index = 0; index < count; index++) {
-            keys[index] = this.e.keyAt(index);
-            values[index] = this.e.valueAt(index);
+            keys[index] = this.extendableStates.keyAt(index);
+            values[index] = this.extendableStates.valueAt(index);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(values, 0);
     }
 
-    public a_2(Parcelable parcelable) {
+    public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
         // Built from a superstate rather than a parcel, the state map starts empty.
-        this.e = new SimpleArrayMap<>();
+        this.extendableStates = new SimpleArrayMap<>();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class a_2 extends AbsSavedState {
         StringBuilder builder = new StringBuilder("ExtendableSavedState{");
         builder.append(Integer.toHexString(System.identityHashCode(this)));
         builder.append(" states=");
-        builder.append(this.e);
+        builder.append(this.extendableStates);
         builder.append("}");
         return builder.toString();
     }
