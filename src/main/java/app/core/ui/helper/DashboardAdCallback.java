@@ -25,12 +25,12 @@ public class DashboardAdCallback extends c.d.b.a.a.l {
         c.d.b.a.a.a0.a_2.a(activity, activity.getResources().getString(R.string.intrestial), new f(new f.a_2()),
                 new c.d.b.a.a.a0.b_2() {
                     @Override
-                    public void b(Object o) {
-                        activity.interstitialAd = (c.d.b.a.a.a0.a_2) o;
+                    public void b(c.d.b.a.a.a0.a_2 ad) {
+                        activity.interstitialAd = ad;
                     }
 
                     @Override
-                    public void a(m i) {
+                    public void a(m loadAdError) {
                         activity.interstitialAd = null;
                     }
                 });

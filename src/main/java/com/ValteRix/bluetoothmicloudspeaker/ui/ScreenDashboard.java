@@ -148,12 +148,12 @@ public class ScreenDashboard extends AppCompatActivity {
         // takes its reload path.
         c.d.b.a.a.a0.a_2.a(this,getResources().getString(R.string.intrestial), adRequest, new c.d.b.a.a.a0.b_2() {
             @Override
-            public void b(Object o) {
-                interstitialAd = (c.d.b.a.a.a0.a_2) o;
+            public void b(c.d.b.a.a.a0.a_2 ad) {
+                interstitialAd = ad;
             }
 
             @Override
-            public void a(m i) {
+            public void a(m loadAdError) {
                 interstitialAd= null;
 
             }
@@ -262,12 +262,12 @@ public class ScreenDashboard extends AppCompatActivity {
                         c.d.b.a.a.a0.a_2.a(ScreenDashboard.this,getResources().getString(R.string.intrestial), adRequest, new
                                 c.d.b.a.a.a0.b_2() {
                                     @Override
-                                    public void b(Object o) {
-                                        interstitialAd = (c.d.b.a.a.a0.a_2) o;
+                                    public void b(c.d.b.a.a.a0.a_2 ad) {
+                                        interstitialAd = ad;
                                     }
 
                                     @Override
-                                    public void a(m i) {
+                                    public void a(m loadAdError) {
                                         interstitialAd = null;
 
                                     }

@@ -128,12 +128,12 @@ public class ScreenHowtoUse extends AppCompatActivity {
         // On failure the field is reset to null, which sends finishWithAd down its else branch.
         c.d.b.a.a.a0.a_2.a(this,getResources().getString(R.string.intrestial), adRequest, new c.d.b.a.a.a0.b_2() {
             @Override
-            public void b(Object o) {
-                interstitialAd = (c.d.b.a.a.a0.a_2) o;
+            public void b(c.d.b.a.a.a0.a_2 ad) {
+                interstitialAd = ad;
             }
 
             @Override
-            public void a(m i) {
+            public void a(m loadAdError) {
                 interstitialAd= null;
 
             }
@@ -169,12 +169,12 @@ public class ScreenHowtoUse extends AppCompatActivity {
                     c.d.b.a.a.a0.a_2.a(ScreenHowtoUse.this,getResources().getString(R.string.intrestial), adRequest, new
                             c.d.b.a.a.a0.b_2() {
                                 @Override
-                                public void b(Object o) {
-                                    interstitialAd = (c.d.b.a.a.a0.a_2) o;
+                                public void b(c.d.b.a.a.a0.a_2 ad) {
+                                    interstitialAd = ad;
                                 }
 
                                 @Override
-                                public void a(m i) {
+                                public void a(m loadAdError) {
                                     interstitialAd = null;
 
                                 }
@@ -206,12 +206,12 @@ public class ScreenHowtoUse extends AppCompatActivity {
             c.d.b.a.a.a0.a_2.a(ScreenHowtoUse.this,getResources().getString(R.string.intrestial), adRequest, new
                     c.d.b.a.a.a0.b_2() {
                         @Override
-                        public void b(Object o) {
-                            interstitialAd = (c.d.b.a.a.a0.a_2) o;
+                        public void b(c.d.b.a.a.a0.a_2 ad) {
+                            interstitialAd = ad;
                         }
 
                         @Override
-                        public void a(m i) {
+                        public void a(m loadAdError) {
                             interstitialAd = null;
 
                         }

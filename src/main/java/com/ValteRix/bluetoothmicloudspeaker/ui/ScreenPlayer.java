@@ -105,8 +105,8 @@ public class ScreenPlayer extends AppCompatActivity {
         // null as nothing ready to show.
         c.d.b.a.a.a0.a_2.a(this, getResources().getString(R.string.intrestial), adRequest, new c.d.b.a.a.a0.b_2() {
             @Override
-            public void b(Object ad) {
-                interstitialAd = (c.d.b.a.a.a0.a_2) ad;
+            public void b(c.d.b.a.a.a0.a_2 ad) {
+                interstitialAd = ad;
             }
 
             @Override
@@ -294,8 +294,8 @@ public class ScreenPlayer extends AppCompatActivity {
                     c.d.b.a.a.a0.a_2.a(ScreenPlayer.this, getResources().getString(R.string.intrestial), adRequest,
                             new c.d.b.a.a.a0.b_2() {
                                 @Override
-                                public void b(Object ad) {
-                                    interstitialAd = (c.d.b.a.a.a0.a_2) ad;
+                                public void b(c.d.b.a.a.a0.a_2 ad) {
+                                    interstitialAd = ad;
                                 }
 
                                 @Override
@@ -332,8 +332,8 @@ public class ScreenPlayer extends AppCompatActivity {
 
             c.d.b.a.a.a0.a_2.a(this, getResources().getString(R.string.intrestial), adRequest, new c.d.b.a.a.a0.b_2() {
                 @Override
-                public void b(Object ad) {
-                    interstitialAd = (c.d.b.a.a.a0.a_2) ad;
+                public void b(c.d.b.a.a.a0.a_2 ad) {
+                    interstitialAd = ad;
                 }
 
                 @Override

@@ -17,7 +17,7 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.b((Object) new a_2());
+                loadCallback.b(new a_2());
             }
         });
     }

@@ -3,12 +3,8 @@ package c.d.b.a.a.a0;
 
 import c.d.b.a.a.m;
 
-/** Interstitial load callback: loaded, as b(Object) or b(a_2), or failed. */
+/** Interstitial load callback: loaded, or failed. */
 public abstract class b_2 {
-    public void b(Object ad) {
-        b((a_2) ad);
-    }
-
     public void b(a_2 ad) {
     }
 
