@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -22,7 +23,6 @@ import b.b.k.l;
 
 import c.d.b.a.a.f;
 import c.d.b.a.a.g;
-import c.d.b.a.a.k;
 import c.d.b.a.a.m;
 import c.d.b.a.a.y.c_2;
 
@@ -46,9 +46,8 @@ public class ScreenDashboard extends AppCompatActivity {
     public void onDestroy() {
         // adView is only created inside the posted runnable, so lifecycle callbacks can run while
         // it is still null.
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.a();
+        if (adView != null) {
+            adView.a();
         }
         super.onDestroy();
     }
@@ -56,9 +55,8 @@ public class ScreenDashboard extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.c();
+        if (adView != null) {
+            adView.c();
         }
         super.onPause();
     }
@@ -68,9 +66,8 @@ public class ScreenDashboard extends AppCompatActivity {
         super.onResume();
         // Here super runs first, while onPause and onDestroy handle the ad view before calling
         // super.
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.d();
+        if (adView != null) {
+            adView.d();
         }
 
     }
@@ -84,10 +81,10 @@ public class ScreenDashboard extends AppCompatActivity {
         setContentView(R.layout.screendashboard);
 
         // setNavigationBarColor and setStatusBarColor exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
@@ -129,11 +126,11 @@ public class ScreenDashboard extends AppCompatActivity {
                 // 392.7 is truncated.
                 int adWidth = (int) (adWidthPixels / density);
 
-                c.d.b.a.a.g adSize = g.a(ScreenDashboard.this, adWidth);
+                g adSize = g.a(ScreenDashboard.this, adWidth);
                 adView.setAdSize(adSize);
 
-                f.a_2 builder1 = new f.a_2();
-                f adRequest = new f(builder1);
+                f.a_2 builder = new f.a_2();
+                f adRequest = new f(builder);
 
                 adView.b(adRequest);
 
@@ -233,7 +230,7 @@ public class ScreenDashboard extends AppCompatActivity {
 
                 // Any toggle, on or off, only opens location settings, and the switch is not set
                 // back here.
-                startActivity((new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
+                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
 
             }

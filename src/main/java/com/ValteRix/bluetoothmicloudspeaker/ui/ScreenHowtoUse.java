@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -14,7 +15,6 @@ import b.b.k.l;
 
 import c.d.b.a.a.f;
 import c.d.b.a.a.g;
-import c.d.b.a.a.k;
 import c.d.b.a.a.m;
 import c.d.b.a.a.y.c_2;
 
@@ -34,9 +34,8 @@ public class ScreenHowtoUse extends AppCompatActivity {
     public void onDestroy() {
         // adView exists only after the posted runnable has run, hence the null guard in each
         // lifecycle method.
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.a();
+        if (adView != null) {
+            adView.a();
         }
         super.onDestroy();
     }
@@ -44,9 +43,8 @@ public class ScreenHowtoUse extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.c();
+        if (adView != null) {
+            adView.c();
         }
         super.onPause();
     }
@@ -54,9 +52,8 @@ public class ScreenHowtoUse extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.d();
+        if (adView != null) {
+            adView.d();
         }
 
     }
@@ -67,10 +64,10 @@ public class ScreenHowtoUse extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screenhowtouse);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(getResources().getColor(R.color.colorPrimary));
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 

@@ -17,7 +17,6 @@ import b.b.k.l;
 
 import c.d.b.a.a.f;
 import c.d.b.a.a.g;
-import c.d.b.a.a.k;
 import c.d.b.a.a.y.c_2;
 
 import com.ValteRix.bluetoothmicloudspeaker.R;
@@ -47,9 +46,8 @@ public class ScreenMusic extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // adView is created in the posted runnable, so it can still be null here.
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.a();
+        if (adView != null) {
+            adView.a();
         }
         super.onDestroy();
     }
@@ -57,9 +55,8 @@ public class ScreenMusic extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.c();
+        if (adView != null) {
+            adView.c();
         }
         super.onPause();
     }
@@ -67,9 +64,8 @@ public class ScreenMusic extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        k kVar = this.adView;
-        if (kVar != null) {
-            kVar.d();
+        if (adView != null) {
+            adView.d();
         }
 
     }
