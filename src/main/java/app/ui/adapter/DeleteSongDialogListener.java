@@ -28,12 +28,12 @@ public class DeleteSongDialogListener implements DialogInterface.OnClickListener
         if (file.exists()) {
             // The toast shows only when delete() reports the file gone; the reload follows either way.
             if (file.delete()) {
-                Toast.makeText(adapter.context, "" + adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, adapter.context.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
             }
 
             // If the context is ScreenMusic, run its load task
             if (adapter.context instanceof ScreenMusic) {
-                new LoadAudioTask((ScreenMusic) adapter.context).execute(new Void[0]);
+                new LoadAudioTask((ScreenMusic) adapter.context).execute();
             }
         }
     }

@@ -50,7 +50,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
 
         //set title
-        currentPath = songs.get(position).toString();
+        currentPath = songs.get(position);
         // Title is the text after the last '/', or the whole path when there is none.
         holder.titleView.setText(currentPath.substring(currentPath.lastIndexOf("/") + 1));
 
@@ -63,7 +63,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         // Formats the file's last-modified time as day, short month name and year; a file that is
         // absent reports 0, the epoch.
-        String videoDate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date(new File(String.valueOf(video)).lastModified()));
+        String videoDate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date(video.lastModified()));
 
         holder.dateView.setText(videoDate);
 

@@ -30,19 +30,18 @@ public class RenameSongDialogListener implements DialogInterface.OnClickListener
         String newName = nameField.getText().toString().trim();
         File file = new File(adapter.songs.get(position));
 
-        String path = adapter.songs.get(position);
-        String parent = new File(path).getAbsoluteFile().getParent();
+        String parent = file.getAbsoluteFile().getParent();
         // Keeps the old folder and extension, e.g. "/m/old.mp3" with "new" typed gives
         // "/m/new.mp3".
         String newPath = parent + "/" + newName + "." + extension;
         // The toast shows only when renameTo reports the file renamed.
         if (file.renameTo(new File(newPath))) {
-            Toast.makeText(adapter.context, "" + adapter.context.getString(R.string.nameUpdated), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, adapter.context.getString(R.string.nameUpdated), Toast.LENGTH_SHORT).show();
         }
 
         // Only a ScreenMusic host reloads its list here.
         if (adapter.context instanceof ScreenMusic) {
-            new LoadAudioTask((ScreenMusic) adapter.context).execute(new Void[0]);
+            new LoadAudioTask((ScreenMusic) adapter.context).execute();
         }
     }
 }

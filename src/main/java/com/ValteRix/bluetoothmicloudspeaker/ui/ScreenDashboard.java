@@ -97,7 +97,7 @@ public class ScreenDashboard extends AppCompatActivity {
         });
 
 
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = findViewById(R.id.ad_view_container);
         // Posting defers sizing until the container is attached, so getWidth normally reports its
         // laid-out width.
         adContainer.post(new Runnable() {

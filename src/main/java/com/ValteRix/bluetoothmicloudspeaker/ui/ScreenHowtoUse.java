@@ -79,7 +79,7 @@ public class ScreenHowtoUse extends AppCompatActivity {
         });
 
 
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new Runnable() {
             @Override
             public void run() {

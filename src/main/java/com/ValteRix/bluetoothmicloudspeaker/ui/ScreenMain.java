@@ -158,7 +158,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
         int batteryLevel = b.b.k.l.j.M(ScreenMain.this);
         Log.e("Battery Level", "" + batteryLevel);
         // Banner Implement
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Posted so it runs after layout, when the container has a measured width.
         adContainer.post(new Runnable() {
             @Override
@@ -214,7 +214,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
         deviceRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         deviceNameAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        devicesListView = (ListView) findViewById(R.id.devices_list_view);
+        devicesListView = findViewById(R.id.devices_list_view);
         devicesListView.setAdapter(deviceNameAdapter);
         // Registered on every launch, whether or not discovery starts.
         registerReceiver(bondStateReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
@@ -317,7 +317,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
         try {
             // getExternalFilesDir(null) can return null when shared storage is unavailable. The
             // exception is then swallowed and recordingDir stays null.
-            recordingDir = getExternalFilesDir(null).getAbsolutePath().toString() + "/Bluetooth Mic Speaker";
+            recordingDir = getExternalFilesDir(null).getAbsolutePath() + "/Bluetooth Mic Speaker";
             File recordingsFolder = new File(recordingDir);
             if(!recordingsFolder.exists())
             recordingsFolder.mkdirs();
@@ -338,7 +338,7 @@ public class ScreenMain extends AppCompatActivity implements OnDeviceClickListen
                 settingDialog.setContentView(R.layout.settingdialog);
                 settingDialog.setCanceledOnTouchOutside(false);
                 settingDialog.setCancelable(false);
-                ImageView back_btn = (ImageView) settingDialog.findViewById(R.id.back_btn);
+                ImageView back_btn = settingDialog.findViewById(R.id.back_btn);
                 back_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

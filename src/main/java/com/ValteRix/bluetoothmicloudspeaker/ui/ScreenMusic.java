@@ -84,7 +84,7 @@ public class ScreenMusic extends AppCompatActivity {
         });
 
 
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(new Runnable() {
             @Override
             public void run() {

@@ -170,8 +170,8 @@ public class ScreenPlayer extends AppCompatActivity {
         try {
             Intent intent = getIntent();
             Bundle bundle = intent.getExtras();
-            songs = (ArrayList) bundle.getParcelableArrayList("songs");
-            songName = new File(songs.get(songIndex)).getName().toString();
+            songs = bundle.getStringArrayList("songs");
+            songName = new File(songs.get(songIndex)).getName();
             String songNames = intent.getStringExtra("songname");
             songLabel.setText(songNames + "");
             songLabel.setSelected(true);
@@ -181,7 +181,7 @@ public class ScreenPlayer extends AppCompatActivity {
         // MediaPlayer.create returns null when the source cannot be prepared. Then start throws
         // and the rest of the block, including the thread start and the bar tint, is skipped.
         try {
-            Uri songResourceUri = Uri.parse(songs.get(songIndex).toString());
+            Uri songResourceUri = Uri.parse(songs.get(songIndex));
             mediaPlayer = MediaPlayer.create(getApplicationContext(), songResourceUri);
             mediaPlayer.start();
             // The maximum is the duration in ms, so progress values are positions that seekTo
@@ -195,7 +195,7 @@ public class ScreenPlayer extends AppCompatActivity {
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -244,9 +244,9 @@ public class ScreenPlayer extends AppCompatActivity {
                     // Wraps after the last song. For example, index 4 of 5 goes to 0. An empty
                     // list makes % throw, and the catch ignores it.
                     songIndex = (songIndex + 1) % songs.size();
-                    Uri songResourceUri = Uri.parse(songs.get(songIndex).toString());
+                    Uri songResourceUri = Uri.parse(songs.get(songIndex));
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), songResourceUri);
-                    songName = new File(songs.get(songIndex)).getName().toString();
+                    songName = new File(songs.get(songIndex)).getName();
                     // After a switch the label shows the file name, not the "songname" extra.
                     songLabel.setText(songName);
                     mediaPlayer.start();
@@ -266,9 +266,9 @@ public class ScreenPlayer extends AppCompatActivity {
                     }
                     // Wraps from 0 to the last index.
                     songIndex = (songIndex - 1) < 0 ? songs.size() - 1 : songIndex - 1;
-                    Uri songResourceUri = Uri.parse(songs.get(songIndex).toString());
+                    Uri songResourceUri = Uri.parse(songs.get(songIndex));
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), songResourceUri);
-                    songName = new File(songs.get(songIndex)).getName().toString();
+                    songName = new File(songs.get(songIndex)).getName();
                     songLabel.setText(songName);
                     mediaPlayer.start();
                 } catch (Exception e) {

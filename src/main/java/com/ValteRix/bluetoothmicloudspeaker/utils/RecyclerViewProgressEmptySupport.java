@@ -18,19 +18,19 @@ public class RecyclerViewProgressEmptySupport extends RecyclerView {
         // is.
         @Override
         public void onChanged() {
-            Adapter<?> adapter = RecyclerViewProgressEmptySupport.this.getAdapter();
+            Adapter<?> adapter = getAdapter();
             // Does nothing until both empty views are assigned, so assign them before setAdapter
             // or before the next data change.
-            if (adapter != null && RecyclerViewProgressEmptySupport.this.emptyView != null && RecyclerViewProgressEmptySupport.this.emptyMessageView != null) {
+            if (adapter != null && emptyView != null && emptyMessageView != null) {
                 if (adapter.getItemCount() == 0) {
-                    RecyclerViewProgressEmptySupport.this.emptyView.setVisibility(View.VISIBLE);
-                    RecyclerViewProgressEmptySupport.this.emptyMessageView.setVisibility(View.VISIBLE);
-                    RecyclerViewProgressEmptySupport.this.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyMessageView.setVisibility(View.VISIBLE);
+                    setVisibility(View.GONE);
                     return;
                 }
-                RecyclerViewProgressEmptySupport.this.emptyView.setVisibility(View.GONE);
-                RecyclerViewProgressEmptySupport.this.emptyMessageView.setVisibility(View.GONE);
-                RecyclerViewProgressEmptySupport.this.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+                emptyMessageView.setVisibility(View.GONE);
+                setVisibility(View.VISIBLE);
             }
         }
     };
