@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 5: the dashboard's Bluetooth and location switches and its Start. */
+/** The dashboard's Bluetooth and location switches and its Start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private ScreenDashboard open(boolean bluetoothOn) {

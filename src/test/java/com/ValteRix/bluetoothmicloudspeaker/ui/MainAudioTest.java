@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 8 to 11: live speaker, recording, volume and the settings dialog on ScreenMain. */
+/** Live speaker, recording, volume and the settings dialog on ScreenMain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAudioTest extends ScreenMainTestBase {
     private String time() {

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 to 14: the drawer, the more menu, the settings icon and the exit dialog on ScreenMain. */
+/** The drawer, the more menu, the settings icon and the exit dialog on ScreenMain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest extends ScreenMainTestBase {
     private Intent next() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Jobs 6 and 7: the device scan and pairing on ScreenMain. */
+/** The device scan and pairing on ScreenMain. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScanTest extends ScreenMainTestBase {
     static BluetoothDevice device(String address, String name, int deviceClass, int bondState) {

@@ -42,7 +42,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 16 to 18: ScreenMusic's list, its rows and menu, and ScreenPlayer. */
+/** ScreenMusic's list, its rows and menu, and ScreenPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private ScreenMusic music;

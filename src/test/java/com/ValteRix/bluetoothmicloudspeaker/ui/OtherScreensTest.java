@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
-/** Jobs 15 and 19: SettingActivity and ScreenHowtoUse. */
+/** SettingActivity and ScreenHowtoUse. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
     private SettingActivity settings;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash and the permission gate. */
+/** The splash and the permission gate. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String[] ALL = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.ui.adapter.MusicAdapter;
 
-/** Job 20: the empty views show while the adapter is empty, the list otherwise. */
+/** The empty views show while the adapter is empty, the list otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerViewProgressEmptySupportTest {
     @Test
